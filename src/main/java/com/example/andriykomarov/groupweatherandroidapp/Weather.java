@@ -14,18 +14,15 @@ import java.util.Scanner;
  * map.url.
  */
 public class Weather {
-    static String weatherUrl = System.getProperty("weather.url", "http://api.wunderground.com/api/KEY");
-    static String mapUrl = System.getProperty("map.url", "https://maps.googleapis.com");
+    static final String weatherUrl = System.getProperty("weather.url", "http://api.wunderground.com/api/KEY");
+    static final String mapUrl = System.getProperty("map.url", "https://maps.googleapis.com");
     static String lat, lon;
 
-    //returns null when the service answers an error or the request fails
+    //null when the service answers an error (no current_observation) or the request fails
     public static TodayWeather fetchWeatherData(String zip) {
         try (InputStream in = new URL(weatherUrl + "/conditions/forecast10day/q/"
                 + URLEncoder.encode(zip, "UTF-8").replace("+", "%20") + ".json").openStream()) {
             JSONObject json = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            if (json.getJSONObject("response").has("error")) {
-                return null;
-            }
             JSONObject now = json.getJSONObject("current_observation");
             JSONObject place = now.getJSONObject("display_location");
             JSONArray days = json.getJSONObject("forecast").getJSONObject("simpleforecast")
