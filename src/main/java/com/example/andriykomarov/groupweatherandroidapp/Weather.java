@@ -14,7 +14,8 @@ import java.util.Scanner;
  * map.url.
  */
 public class Weather {
-    static final String weatherUrl = System.getProperty("weather.url", "http://api.wunderground.com/api/KEY");
+    static final String weatherUrl =
+            System.getProperty("weather.url", "http://api.wunderground.com/api/KEY");
     static final String mapUrl = System.getProperty("map.url", "https://maps.googleapis.com");
     static String lat, lon;
 
