@@ -3,7 +3,6 @@ package com.example.andriykomarov.groupweatherandroidapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -110,18 +109,23 @@ public class Launcher {
     //with the weather stand-in, a fix of "LAT,LON", "--no-fix" or "--deny" (permission refused)
     static void start(String fix) throws Exception {
         WeatherServer.start();
-        Application application = RuntimeEnvironment.getApplication();
         if (!fix.equals("--deny")) {
-            shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            shadowOf(RuntimeEnvironment.getApplication())
+                    .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         }
         if (fix.contains(",")) {
-            Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLatitude(Double.parseDouble(fix.split(",")[0]));
-            location.setLongitude(Double.parseDouble(fix.split(",")[1]));
-            shadowOf((LocationManager) application.getSystemService(Context.LOCATION_SERVICE))
-                    .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+            fix(LocationManager.GPS_PROVIDER, fix.split(",")[0], fix.split(",")[1]);
         }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    //gives the provider a last known location
+    static void fix(String provider, String latitude, String longitude) {
+        Location location = new Location(provider);
+        location.setLatitude(Double.parseDouble(latitude));
+        location.setLongitude(Double.parseDouble(longitude));
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(provider, location);
     }
 
     //runs the main looper until another place than before shows with both images, 5 s at most

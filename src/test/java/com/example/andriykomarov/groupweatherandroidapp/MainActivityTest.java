@@ -2,10 +2,7 @@ package com.example.andriykomarov.groupweatherandroidapp;
 
 import static com.example.andriykomarov.groupweatherandroidapp.Launcher.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
@@ -13,7 +10,6 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -55,11 +51,7 @@ public class MainActivityTest {
 
     @Test
     public void networkFixServesWithoutGps() throws Exception {
-        Location location = new Location(LocationManager.NETWORK_PROVIDER);
-        location.setLatitude(25.0);
-        location.setLongitude(-80.0);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(
-                Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+        fix(LocationManager.NETWORK_PROVIDER, "25.0", "-80.0");
         start("--no-fix");
         assertEquals("GPS Lat = 25.0\n lon = -80.0", ShadowToast.getTextOfLatestToast());
         settle("");
