@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
         fullLocation.setText(weather.location);
 
         TextView condition = (TextView)findViewById(R.id.condition);
-        condition.setText(weather.condtion);
+        condition.setText(weather.condition);
 
         TextView currentTemp = (TextView)findViewById(R.id.currentTemp);
         currentTemp.setText(weather.temp+"°");
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
         dayFourHigh.setText(weather.dayFourHigh+"°");
 
         TextView dayFiveHigh= (TextView)findViewById(R.id.day_five_high);
-        dayFiveHigh.setText(weather.dayFiveHIgh+"°");
+        dayFiveHigh.setText(weather.dayFiveHigh+"°");
 
         TextView dayThreeLow= (TextView)findViewById(R.id.day_three_low);
         dayThreeLow.setText(weather.dayThreeLow+"°");

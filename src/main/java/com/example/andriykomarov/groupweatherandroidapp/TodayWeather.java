@@ -11,7 +11,7 @@ public class TodayWeather {
     //current temperature
     public String temp;
     //condition
-    public String condtion;
+    public String condition;
     //days of the week given current day
 
     //day
@@ -42,10 +42,7 @@ public class TodayWeather {
     public String dayTwoHigh;
     public String dayThreeHigh;
     public String dayFourHigh;
-    /**
-     * updateUi reads this exact field name.
-     */
-    public String dayFiveHIgh;
+    public String dayFiveHigh;
 
 
     //low
@@ -62,25 +59,25 @@ public class TodayWeather {
 
 
     /**
-     * Parameter order is location, condtion, temp, then the day names, icons, highs, lows and
+     * Parameter order is location, condition, temp, then the day names, icons, highs, lows and
      * today's high and low. This differs from the field order, so callers must follow this
      * signature.
      */
-    public TodayWeather(String location, String condtion, String temp,
+    public TodayWeather(String location, String condition, String temp,
                         String dayOne, String dayTwo,
                         String dayThree, String dayFour, String dayFive,
                         String dayOneIcon, String dayTwoIcon,
                         String dayThreeIcon, String dayFourIcon, String dayFiveIcon,
                         String dayOneHigh, String dayTwoHigh,
                         String dayThreeHigh, String dayFourHigh,
-                        String dayFiveHIgh, String dayOneLow,
+                        String dayFiveHigh, String dayOneLow,
                         String dayTwoLow, String dayThreeLow,
                         String dayFourLow, String dayFiveLow,
                         String todayHigh,String todayLow,
                         boolean error){
 
         this.location = location;
-        this.condtion = condtion;
+        this.condition = condition;
         this.temp = temp;
 
         this.dayOne = dayOne;
@@ -99,7 +96,7 @@ public class TodayWeather {
         this.dayTwoHigh= dayTwoHigh;
         this.dayThreeHigh = dayThreeHigh;
         this.dayFourHigh= dayFourHigh;
-        this.dayFiveHIgh = dayFiveHIgh;
+        this.dayFiveHigh = dayFiveHigh;
 
 
         this.dayOneLow = dayOneLow;
