@@ -258,22 +258,22 @@ public class MainActivity extends AppCompatActivity {
         todayLow.setText(weather.todayLow+"°");
 
         //set google map/ radar overlay bitmaps
-        ImageView GoogleMap = (ImageView)findViewById(R.id.map_image);
+        ImageView googleMap = (ImageView)findViewById(R.id.map_image);
         // Loading with the application context ties these requests to the app, not to this
         // activity's lifecycle.
         Glide
                 .with(getApplicationContext())
-                .load(Weather.GetGoogleMapLayer())
-                .into(GoogleMap);
+                .load(Weather.getGoogleMapLayer())
+                .into(googleMap);
 
 
 
 
-        ImageView RadarMap = (ImageView)findViewById(R.id.radar_image);
+        ImageView radarMap = (ImageView)findViewById(R.id.radar_image);
         Glide
                 .with(getApplicationContext())
                 .load(Weather.getRadarURL())
-                .into(RadarMap);
+                .into(radarMap);
 
     }
     //do task with asyncTask as a worker thread

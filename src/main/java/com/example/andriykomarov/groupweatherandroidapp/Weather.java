@@ -49,7 +49,7 @@ public class Weather {
         }
     }
 
-    public static String GetGoogleMapLayer() {
+    public static String getGoogleMapLayer() {
         return mapUrl + "/maps/api/staticmap?center=" + lat + "," + lon + "&zoom=9&size=300x300";
     }
 

@@ -12,7 +12,7 @@ public class WeatherTest {
         WeatherServer.start();
         assertNotNull(Weather.fetchWeatherData("San Francisco"));
         assertNull(Weather.fetchWeatherData("Atlantis"));
-        assertTrue(Weather.GetGoogleMapLayer().contains("center=37.773,-122.411"));
+        assertTrue(Weather.getGoogleMapLayer().contains("center=37.773,-122.411"));
         assertTrue(Weather.getRadarURL().contains("centerlat=37.773&centerlon=-122.411"));
     }
 }
