@@ -74,27 +74,25 @@ public class MainActivity extends AppCompatActivity {
 
 
 //get the GPS location and set lat and lon values
-        GPSTracker G = new GPSTracker(getApplicationContext());
-        Location L = G.getLocation();
+        Location location = new GPSTracker(getApplicationContext()).getLocation();
 
 
         // With no fix, Lat and Lon stay null, getZipCode returns null, and the startup task
         // returns without fetching, so the screen is left as laid out.
-        if (L == null) {
+        if (location == null) {
             Toast.makeText(getApplicationContext(),"GPS unable to get Value",Toast.LENGTH_SHORT).show();
         } else {
 
-             Lat = L.getLatitude();
-             Lon = L.getLongitude();
+             Lat = location.getLatitude();
+             Lon = location.getLongitude();
             Toast.makeText(getApplicationContext(),"GPS Lat = "+Lat+"\n lon = "+Lon,Toast.LENGTH_SHORT).show();
 
         }
 
         //uses asyncTask with doInBackground to get the weather data given zip code
-        MainActivity.WeatherAsyncTask weatherAsyncTask = new MainActivity.WeatherAsyncTask();
         // getZipCode runs here, before execute, so the geocoder lookup happens on this thread and
         // not inside the task.
-        weatherAsyncTask.execute(getZipCode());
+        new WeatherAsyncTask().execute(getZipCode());
 
 
         //set Floating action button
@@ -279,8 +277,7 @@ public class MainActivity extends AppCompatActivity {
     //do task with asyncTask as a worker thread
     private void doTask(String input){
         // A fresh task each time, because an AsyncTask instance can be executed only once.
-        MainActivity.WeatherAsyncTask task = new MainActivity.WeatherAsyncTask();
-        task.execute(input);
+        new WeatherAsyncTask().execute(input);
     }
 
     /**
@@ -335,10 +332,8 @@ public class MainActivity extends AppCompatActivity {
                     return null;
                 }
 
-                // Holds the postal code of the first match, which can be null when that address
-                // has none.
-                String cityName = addresses.get(0).getPostalCode();
-                 return cityName;
+                // The postal code of the first match, which can be null when that address has none.
+                 return addresses.get(0).getPostalCode();
     }
 
 }
