@@ -29,7 +29,6 @@ import javax.imageio.ImageIO;
  */
 public class WeatherServer {
     public static final List<String[]> PLACES = read();
-    static HttpServer server;
 
     static List<String[]> read() {
         try {
@@ -45,16 +44,12 @@ public class WeatherServer {
         if (System.getProperty("weather.url") != null) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", WeatherServer::answer);
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("weather.url", url);
         System.setProperty("map.url", url);
-    }
-
-    public static void stop() {
-        server.stop(0);
     }
 
     static void answer(HttpExchange exchange) throws IOException {

@@ -55,7 +55,6 @@ public class Launcher {
         WeatherServer.start();
         Result result = new JUnitCore().run(Launcher.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
-        WeatherServer.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
