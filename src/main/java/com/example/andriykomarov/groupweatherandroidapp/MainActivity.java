@@ -7,6 +7,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -39,9 +40,14 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        //permission request dialog
-        ActivityCompat.requestPermissions(this,
-                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 123);
+        //permission request dialog; its answer comes to onRequestPermissionsResult, which starts
+        //the screen again
+        if (savedInstanceState == null && ContextCompat.checkSelfPermission(this,
+                Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 123);
+            return;
+        }
 
         //loop until permission is accepted or denied
         while (ContextCompat.checkSelfPermission(MainActivity.this,
@@ -67,9 +73,14 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(),
                     "App requires locational data to function", Toast.LENGTH_SHORT).show();
             // Ends the process when location permission is denied, so nothing below runs in that
-            // case.
-            android.os.Process.killProcess(android.os.Process.myPid());
-            System.exit(1);
+            // case, once the toast has shown.
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    android.os.Process.killProcess(android.os.Process.myPid());
+                    System.exit(1);
+                }
+            }, 2000);
+            return;
         }
 
 
@@ -120,6 +131,11 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        recreate();
     }
 
     //Update Location method, does the find zip code and end visibility of the editable text box

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -105,17 +106,21 @@ public class Launcher {
         System.out.println("screenshot: " + file);
     }
 
-    //with the weather stand-in, a fix of "LAT,LON", "--no-fix" or "--deny" (permission refused)
+    //first run with the weather stand-in, a fix of "LAT,LON", "--no-fix" or "--deny" (the user
+    //refuses the permission dialog, else grants it)
     static void start(String fix) throws Exception {
         WeatherServer.start();
+        if (fix.contains(",")) {
+            fix(LocationManager.GPS_PROVIDER, fix.split(",")[0], fix.split(",")[1]);
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         if (!fix.equals("--deny")) {
             shadowOf(RuntimeEnvironment.getApplication())
                     .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         }
-        if (fix.contains(",")) {
-            fix(LocationManager.GPS_PROVIDER, fix.split(",")[0], fix.split(",")[1]);
-        }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller.get().onRequestPermissionsResult(123, new String[0], new int[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = controller.get();
     }
 
     //gives the provider a last known location
@@ -132,7 +137,7 @@ public class Launcher {
         for (int i = 0; i < 100 && (text(R.id.fullLocation).equals(before)
                 || image(R.id.map_image) == null
                 || image(R.id.radar_image) == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).runToEndOfTasks();
             Thread.sleep(50);
         }
     }
