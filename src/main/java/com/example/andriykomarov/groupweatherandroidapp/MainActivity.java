@@ -121,13 +121,13 @@ public class MainActivity extends AppCompatActivity {
 
         //Editing Enter Location event block
         EditText input = (EditText)findViewById(R.id.enter_location);
-        // onKeyEnter is always handed KEYCODE_ENTER here, so it returns true and every click on
-        // the box submits its current text.
-        input.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                if (onKeyEnter(KeyEvent.KEYCODE_ENTER)){
+        input.setOnKeyListener(new View.OnKeyListener() {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && onKeyEnter(keyCode)){
                     updateLocation(v);
+                    return true;
                 }
+                return false;
             }
         });
 

@@ -4,6 +4,7 @@ import static com.example.andriykomarov.groupweatherandroidapp.Launcher.*;
 import static org.junit.Assert.*;
 
 import android.location.LocationManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -86,10 +87,12 @@ public class MainActivityTest {
         assertEquals(View.GONE, run.getVisibility());
         assertEquals(View.VISIBLE, fab.getVisibility());
 
-        //tapping the box itself runs too, here with a place name
+        //a tap on the box keeps it open; Enter runs, here with a place name
         fab.performClick();
         box.setText("Miami");
         box.performClick();
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         settle("New York, NY");
         assertShows(WeatherServer.PLACES.get(3));
 
